@@ -1,0 +1,18 @@
+package com.quavoto.plugins.platform;
+
+public class PlatformBase {
+    public void adCallback(Boolean callBack) {
+    }
+    public void loginCallback(Boolean callBack){
+    }
+    public void nativeCallback(String info){
+    }
+    public void payCallback(int productId,int retCode){
+    }
+    public void payInfoCallback(String mapInfo){
+    }
+    public void  binkCallback(String info){
+    }
+    public void loginWithInfo(String info){
+    }
+}
