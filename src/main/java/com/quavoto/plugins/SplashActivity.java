@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
@@ -59,6 +60,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
     private void initTopon()
     {
         PluginAPI.doPrivacyCallback();
+        ATSDK.init(this, PluginControlDataCenter.TopOnAppID, PluginControlDataCenter.TopOnAppKey);
 
         ControlItem controlItem = PluginControlDataCenter.findNextPushItem(Integer.MAX_VALUE,SType.OpenScreen);
         if(controlItem == null)

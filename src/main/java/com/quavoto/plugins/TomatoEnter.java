@@ -113,6 +113,15 @@ public class TomatoEnter extends AppActivity {
         Log.i(TAG, "onActivityResult: ");
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (ActivityCycle activityCycle: CycleManager.getActivityCycles()) {
+            activityCycle.onActivityRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        }
+        Log.i(TAG, "onRequestPermissionsResult: ");
+    }
+
 
     @Override
     protected void onStart() {

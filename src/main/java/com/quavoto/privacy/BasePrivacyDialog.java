@@ -63,8 +63,8 @@ public class BasePrivacyDialog extends Dialog {
         NoLineClickableSpan userAgreementSpan = new NoLineClickableSpan(linkTextColor) {
             @Override
             public void onClick(@NonNull View widget) {
-                // The helper is read only when the link is clicked, so a subclass must set
-                // mPrivacyPolicyHelper before the dialog is shown.
+                // The helper is read only when the link is clicked; PrivacyPolicyHelper hands
+                // itself to the dialog it shows.
                 mPrivacyPolicyHelper.jumpToUserAgreement();
             }
         };

@@ -62,11 +62,9 @@ public class PrivacyDialog extends BasePrivacyDialog {
         mDisagreeView = (TextView) contentView.findViewById(R.id.disagree_tv);
         mAgreeView = (TextView) contentView.findViewById(R.id.agree_tv);
         mTitleView = (TextView) contentView.findViewById(R.id.title);
-        // These texts are fixed here, so overriding getTitle, getAgreeText or getDisagreeText does
-        // not change this layout.
-        mTitleView.setText("用户协议和隐私政策");
-        mDisagreeView.setText("不同意");
-        mAgreeView.setText("同意并继续");
+        mTitleView.setText(getTitle());
+        mDisagreeView.setText(getDisagreeText());
+        mAgreeView.setText(getAgreeText());
     }
 
     /***

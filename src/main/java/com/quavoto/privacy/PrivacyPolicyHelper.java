@@ -36,12 +36,15 @@ public class PrivacyPolicyHelper {
 
     /**
      * Reached through Builder. A null dialog gets the built-in PrivacyDialog wired to this helper;
-     * a custom dialog must be given the helper itself.
+     * a custom BasePrivacyDialog is handed this helper here.
      */
     PrivacyPolicyHelper(Context context, IPrivacyPolicyCallback callback, Dialog dialog, boolean isAgreementListNeed) {
         mContext = context;
         if (dialog != null) {
             mPrivacyDialog = dialog;
+            if (dialog instanceof BasePrivacyDialog) {
+                ((BasePrivacyDialog) dialog).mPrivacyPolicyHelper = this;
+            }
         } else {
             // 如果用户没有指定默认的隐私政策弹窗，则默认使用自带的弹窗
             mPrivacyDialog = new PrivacyDialog(mContext, this, isAgreementListNeed);

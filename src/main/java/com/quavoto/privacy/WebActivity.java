@@ -3,6 +3,8 @@ package com.quavoto.privacy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +18,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 public class WebActivity extends Activity {
     private Context mContext;
@@ -94,6 +102,11 @@ public class WebActivity extends Activity {
 
 
     private void sendRequest() {
+        if (isOnline()) {
+            fetchFileFromNetwork();
+        } else {
+            showLocalCache();
+        }
     }
 
     private void showLocalCache() {
@@ -109,6 +122,46 @@ public class WebActivity extends Activity {
     }
 
     private void fetchFileFromNetwork() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    File eTagFile = new File(mTag.getETagPath(mContext));
+                    connection = (HttpURLConnection) new URL(mTag.getNetworkPath(mContext)).openConnection();
+                    if (eTagFile.exists()) {
+                        connection.setRequestProperty("If-None-Match", readStream(new FileInputStream(eTagFile)));
+                    }
+                    int code = connection.getResponseCode();
+                    Log.d("WebActivity", "response code is: " + code);
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        writeContentToLocalCache(readStream(connection.getInputStream()));
+                        String eTag = connection.getHeaderField("ETag");
+                        if (eTag != null) {
+                            eTagFile.getParentFile().mkdirs();
+                            PrintWriter printWriter = new PrintWriter(eTagFile);
+                            printWriter.write(eTag);
+                            printWriter.close();
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.e("WebActivity", "fetch failed: " + e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                    // 304 或失败时仍展示本地缓存
+                    showLocalCache();
+                }
+            }
+        }).start();
+    }
+
+    private static String readStream(InputStream inputStream) throws Exception {
+        Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
+        String content = scanner.hasNext() ? scanner.next() : "";
+        scanner.close();
+        return content;
     }
 
     private void writeContentToLocalCache(String content) throws Exception {
@@ -120,6 +173,8 @@ public class WebActivity extends Activity {
     }
 
     private boolean isOnline() {
-        return false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 }

@@ -1,0 +1,17 @@
+/* Stand-in for the AnyThink (TopOn) ad SDK: what a splash ad tells its owner. */
+package com.anythink.splashad.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATSplashAdListener {
+    void onAdLoaded();
+
+    void onNoAdError(AdError adError);
+
+    void onAdShow(ATAdInfo entity);
+
+    void onAdClick(ATAdInfo entity);
+
+    void onAdDismiss(ATAdInfo entity);
+}
