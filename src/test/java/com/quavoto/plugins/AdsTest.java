@@ -1,9 +1,7 @@
 package com.quavoto.plugins;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,12 +90,8 @@ public class AdsTest {
         ShadowLog.clear();
         PluginAPI.playScreenOrVideo(1);
         AppDriver.idle();
-        List<String> logs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TOMATOLOG")) {
-            logs.add(item.msg);
-        }
-        assertTrue(logs.toString(), logs.contains("onInterstitialAdShow:"));
-        assertTrue(logs.contains("onInterstitialAdClose:"));
+        assertTrue(AppDriver.logged("onInterstitialAdShow:"));
+        assertTrue(AppDriver.logged("onInterstitialAdClose:"));
     }
 
     @Test

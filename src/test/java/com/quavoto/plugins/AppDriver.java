@@ -15,6 +15,7 @@ import com.quavoto.privacy.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -44,6 +45,16 @@ public class AppDriver {
         TomatoEnter game = Robolectric.buildActivity(TomatoEnter.class, intent).setup().get();
         idle();
         return game;
+    }
+
+    /** Whether the plug-in logged this message. */
+    public static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TOMATOLOG")) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void idle() {
