@@ -21,7 +21,7 @@ public class StartExample {
     @Test
     public void start() {
         AppDriver.launchGame();
-        call("getChannel() = " + PluginAPI.getChannel(), () -> { });
+        System.out.println("> PluginAPI.getChannel() = " + PluginAPI.getChannel());
         call("login()", PluginAPI::login);
         call("loginWithInfo()", PluginAPI::loginWithInfo);
         call("playScreenOrVideo(-1)", () -> PluginAPI.playScreenOrVideo(-1));
@@ -32,6 +32,6 @@ public class StartExample {
         call("hideNative()", PluginAPI::hideNative);
         call("bind(\"wechat\")", () -> PluginAPI.bind("wechat"));
         call("sendEvent(\"level_up\", \"{\\\"level\\\":3}\")", () -> PluginAPI.sendEvent("level_up", "{\"level\":3}"));
-        call("getUid() = " + PluginAPI.getUid(), () -> { });
+        System.out.println("> PluginAPI.getUid() = " + PluginAPI.getUid());
     }
 }
