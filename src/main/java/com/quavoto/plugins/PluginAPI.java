@@ -196,7 +196,7 @@ public class PluginAPI {
 				if (item != null) {
 					ToponUtil.playNative(item.mUnitParam, di, callback);
 				} else {
-					cb.OnResult(false);
+					callback.OnResult(false);
 				}
 			}
 		});

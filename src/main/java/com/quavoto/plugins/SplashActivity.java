@@ -113,6 +113,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
         if (splashAd.isAdReady()) {
             Log.i("SplashAdShowActivity", "SplashAd is ready to show.");
             splashAd.show(this, container);
+            mExitHandler.removeCallbacksAndMessages(null);
         } else {
             Log.i("SplashAdShowActivity", "SplashAd isn't ready to show, start to request.");
             splashAd.loadAd();
@@ -172,6 +173,10 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
         if (splashAd != null) {
             splashAd.onDestory();
         }
+        if (mExitHandler != null) {
+            mExitHandler.removeCallbacksAndMessages(null);
+        }
+        hasHandleJump = true;
     }
 
 

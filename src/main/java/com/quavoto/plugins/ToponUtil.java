@@ -62,6 +62,7 @@ public class ToponUtil
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
                 LogHelper.printI("onRewardedVideoAdPlayFailed:" + adError.getFullErrorInfo());
+                adsCallback.get(placementId).OnResult(false);
             }
 
             @Override
@@ -76,6 +77,10 @@ public class ToponUtil
                     String placementId = atAdInfo.getTopOnPlacementId();
                     adsCallback.get(placementId).OnResult(true);
                     isSuccess = false;
+                }
+                else
+                {
+                    adsCallback.get(atAdInfo.getTopOnPlacementId()).OnResult(false);
                 }
             }
 
@@ -150,6 +155,7 @@ public class ToponUtil
                 LogHelper.printI("onInterstitialAdClose:");
                 // 重新加载，准备下一个广告
                 mInterstitialAd.load();
+                adsCallback.get(atAdInfo.getTopOnPlacementId()).OnResult(true);
             }
 
             @Override
@@ -300,6 +306,7 @@ public class ToponUtil
             if(ad == null)
             {
                 atNatives.makeAdRequest();
+                result.OnResult(false);
                 return;
             }
             nativeAd = ad;

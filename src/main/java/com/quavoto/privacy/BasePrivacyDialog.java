@@ -39,9 +39,9 @@ public class BasePrivacyDialog extends Dialog {
     protected String getApplicationName(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        // A labelRes of 0 means the label was given as literal text rather than a resource, so
-        // nonLocalizedLabel is used instead.
-        return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(stringId);
+        // A labelRes of 0 means the label was given as literal text rather than a resource, or not
+        // at all, so the package manager's label (that text, else the package name) is used instead.
+        return stringId == 0 ? context.getPackageManager().getApplicationLabel(applicationInfo).toString() : context.getString(stringId);
     }
 
     /***

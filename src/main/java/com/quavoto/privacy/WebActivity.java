@@ -74,7 +74,7 @@ public class WebActivity extends Activity {
                 // Loading in the same WebView keeps navigation inside it, so back can walk the
                 // history.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         TextView title = findViewById(R.id.title);

@@ -14,7 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.quavoto.plugins.callbacks.BooleanResultCB;
 import com.quavoto.plugins.utils.BannerUtil;
 import com.quavoto.plugins.utils.NativeUtil;
@@ -25,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -65,6 +71,17 @@ public class AdsTest {
     }
 
     @Test
+    public void splashLeftBeforeItEndsStartsNoGame() throws Exception {
+        AppDriver.reset(); // no ad settings: the splash waits a second, then starts the game
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_tv).performClick();
+        AppDriver.idle();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void rewardVideoAnswersTheScript() {
         AppDriver.launchGame();
         ByteArrayOutputStream scripts = AppDriver.hearScripts();
@@ -73,6 +90,26 @@ public class AdsTest {
         PluginAPI.playScreenOrVideo(-9);
         AppDriver.idle();
         assertEquals("cc.adCallback.onResult(true)\ncc.adCallback.onResult(false)\n", scripts.toString());
+    }
+
+    @Test
+    public void rewardVideoClosedEarlyOrFailingAnswersFalse() throws Exception {
+        AppDriver.launchGame();
+        ByteArrayOutputStream scripts = AppDriver.hearScripts();
+        PluginAPI.playScreenOrVideo(-1);
+        AppDriver.idle();
+        // The test plays the SDK's part: the user closes the next video before the reward, then one fails to play.
+        Field ads = ToponUtil.class.getDeclaredField("adsMap");
+        ads.setAccessible(true);
+        Object video = ((Map<?, ?>) ads.get(null)).get("b_video");
+        Field listenerField = video.getClass().getDeclaredField("mListener");
+        listenerField.setAccessible(true);
+        ATRewardVideoListener listener = (ATRewardVideoListener) listenerField.get(video);
+        ATAdInfo info = new ATAdInfo("b_video");
+        listener.onRewardedVideoAdPlayStart(info);
+        listener.onRewardedVideoAdClosed(info);
+        listener.onRewardedVideoAdPlayFailed(new AdError("4001", "no fill"), info);
+        assertEquals("cc.adCallback.onResult(true)\ncc.adCallback.onResult(false)\ncc.adCallback.onResult(false)\n", scripts.toString());
     }
 
     @Test
@@ -88,10 +125,12 @@ public class AdsTest {
     public void interstitialShowsForPositivePosition() {
         AppDriver.launchGame();
         ShadowLog.clear();
+        ByteArrayOutputStream scripts = AppDriver.hearScripts();
         PluginAPI.playScreenOrVideo(1);
         AppDriver.idle();
         assertTrue(AppDriver.logged("onInterstitialAdShow:"));
         assertTrue(AppDriver.logged("onInterstitialAdClose:"));
+        assertEquals("cc.adCallback.onResult(true)\n", scripts.toString());
     }
 
     @Test
@@ -134,5 +173,13 @@ public class AdsTest {
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
         assertEquals("[true]", closed.toString());
+    }
+
+    @Test
+    public void nativeAdWithoutItemAndCallbackAnswersFalse() throws Exception {
+        AppDriver.reset();
+        PluginAPI.playNative(1, 0, 0, 300, 200, null);
+        AppDriver.idle();
+        assertTrue(AppDriver.logged("位置:1的原生广告播放结果:false"));
     }
 }

@@ -14,6 +14,7 @@ import android.os.Vibrator;
 
 import com.quavoto.plugins.callbacks.StringResultCB;
 import com.quavoto.plugins.interfaces.ChannelAdapt;
+import com.quavoto.plugins.platform.CocosSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,9 +114,20 @@ public class PluginApiTest {
     @Test
     public void bindAnswersNoBindOrEscapedChannelAnswer() {
         PluginAPI.bind("wechat");
-        addChannel("{\"id\":\"7\"}");
+        addChannel("{\"id\":\"7\\\"a\"}");
         PluginAPI.bind("wechat");
-        assertEquals("cc.bindCallback.onResult(\"no bind\")\ncc.bindCallback.onResult(\"{\\\"id\\\":\\\"7\\\"}\")\n", scripts.toString());
+        assertEquals("cc.bindCallback.onResult(\"no bind\")\ncc.bindCallback.onResult(\"{\\\"id\\\":\\\"7\\\\\\\"a\\\"}\")\n", scripts.toString());
+    }
+
+    @Test
+    public void scriptsGetQuotesAndBackslashesEscaped() {
+        addChannel("{\"id\":\"7\\\"a\"}");
+        PluginAPI.loginWithInfo();
+        new CocosSDK().payInfoCallback("{\"id\":\"7\\\"a\"}");
+        new CocosSDK().nativeCallback("{\"id\":\"7\\\"a\"}");
+        assertEquals("cc.loginWithInfo.onResult(\"{\\\"id\\\":\\\"7\\\\\\\"a\\\"}\")\n"
+                + "cc.payInfoCallback.onResult(\"{\\\"id\\\":\\\"7\\\\\\\"a\\\"}\")\n"
+                + "cc.nativeCallback.onResult(\"{\\\"id\\\":\\\"7\\\\\\\"a\\\"}\")\n", scripts.toString());
     }
 
     @Test

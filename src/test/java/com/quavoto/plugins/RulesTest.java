@@ -58,6 +58,7 @@ public class RulesTest {
                 + item(1, "third", "v_one", "1", "1", "5") + ","
                 + item(1, "fourth", "v_list", "1", "1", "7, 8") + ","
                 + item(1, "fifth", "v_range", "1", "1", "10-12") + ","
+                + item(1, "negative", "v_negative", "1", "1", "-4") + ","
                 + item(1, "sixth", "v_any", "1", "1", "") + ","
                 + item(0, "seventh", "s_twenty", "1", "1", "20") + "]}]}"));
         assertEquals("first", PluginControlDataCenter.TopOnAppID);
@@ -65,6 +66,7 @@ public class RulesTest {
         assertEquals("v_one", unit(-5, SType.Video));
         assertEquals("v_list", unit(8, SType.Video));
         assertEquals("v_range", unit(-11, SType.Video));
+        assertEquals("v_negative", unit(-4, SType.Video));
         assertEquals("v_any", unit(13, SType.Video));
         assertEquals("v_one", unit(Integer.MAX_VALUE, SType.Video));
         assertEquals("s_twenty", unit(20, SType.ScreenAd));
@@ -107,8 +109,8 @@ public class RulesTest {
             assertEquals("", NetConnect.get(base + "/missing"));
             assertEquals("", NetConnect.post(base + "/missing", new JSONObject("{\"a\":\"1\"}")));
             received.setLength(0);
-            assertEquals("hello", NetConnect.post(base + "/ok", new JSONObject().put("x", "1").put("y", "2")));
-            assertEquals("x=1&y=2", received.toString());
+            assertEquals("hello", NetConnect.post(base + "/ok", new JSONObject().put("x", "1").put("y", "2").put("z", "a&b=c é")));
+            assertEquals("x=1&y=2&z=a%26b%3Dc+%C3%A9", received.toString());
             received.setLength(0);
             AppConfig.secret = "s3cret";
             NetConnect.postJson(base + "/ok", new JSONObject().put("c", "3").put("a", "1").put("B", "2"));

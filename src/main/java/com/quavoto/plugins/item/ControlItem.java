@@ -24,7 +24,7 @@ public class ControlItem implements Serializable {
         for(int i = 0;i < posFilters.length;i++){
             String sigPosFilter = posFilters[i].trim();
             try {
-                if(sigPosFilter.contains("-")){
+                if(sigPosFilter.indexOf("-", 1) > 0){
                     String[] rangePos = sigPosFilter.split("-");
                     int minPos = Integer.parseInt(rangePos[0]);
                     int maxPos = Integer.parseInt(rangePos[1]);

@@ -19,7 +19,7 @@ public class PosControlItem {
             if(posStr.contains(",")){
                 String[] posSplit = posStr.split(",");
                 for(int i =0  ;i< posSplit.length;i++){
-                    posStrList.add(posSplit[i]);
+                    posStrList.add(posSplit[i].trim());
                 }
             }else{
                 posStrList.add(posStr);

@@ -22,22 +22,25 @@ public class CocosSDK extends PlatformBase{
     }
     @Override
     public void payInfoCallback(String info) {
+        info = info.replace("\\", "\\\\").replace("\"", "\\\"");
         callJs("cc.payInfoCallback.onResult(\""+ info + "\")" );
     }
 
     @Override
     public void nativeCallback(String info) {
+        info = info.replace("\\", "\\\\").replace("\"", "\\\"");
         callJs("cc.nativeCallback.onResult(\""+ info + "\")");
     }
 
     @Override
     public void binkCallback(String info) {
-        info = info.replaceAll("\"","\\\\\"");
+        info = info.replace("\\", "\\\\").replace("\"", "\\\"");
         callJs("cc.bindCallback.onResult(\""+ info + "\")");
     }
 
     @Override
     public void loginWithInfo(String info){
+        info = info.replace("\\", "\\\\").replace("\"", "\\\"");
         callJs("cc.loginWithInfo.onResult(\""+ info + "\")");
     }
 

@@ -33,7 +33,9 @@ public class DataFileUtil {
     private static String readFromFile(File file,String key,String defaultVal){
         try{
             Properties properties = new Properties();
-            properties.load(new FileInputStream(new File(file,getSaveFile())));
+            FileInputStream read = new FileInputStream(new File(file,getSaveFile()));
+            properties.load(read);
+            read.close();
             return properties.getProperty(key,defaultVal);
         }catch (Exception ex){
             ex.printStackTrace();
@@ -52,11 +54,16 @@ public class DataFileUtil {
                 saveFile.createNewFile();
             }
             Properties properties = new Properties();
-            properties.load(new FileInputStream(saveFile));
+            FileInputStream read = new FileInputStream(saveFile);
+            properties.load(read);
+            read.close();
             properties.setProperty(key,val);
             FileOutputStream write = new FileOutputStream(saveFile);
-            properties.store(write,null);
-            write.close();
+            try {
+                properties.store(write,null);
+            } finally {
+                write.close();
+            }
         } catch (Exception ex) {
             LogHelper.printE("saveFile ex:"+ex.getMessage());
             ex.printStackTrace();

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class NetConnect {
 				Iterator<String> co = param.keys();
 				while( co.hasNext() ){
 					String key = co.next();
-					paramstr += key+"="+param.getString(key)+"&";
+					paramstr += URLEncoder.encode(key, "UTF-8")+"="+URLEncoder.encode(param.getString(key), "UTF-8")+"&";
 				}
 				if( paramstr.length()>0){
 					paramstr = paramstr.substring(0,paramstr.length()-1);
@@ -122,7 +123,7 @@ public class NetConnect {
 			connection.setRequestMethod("GET");
 			connection.setReadTimeout(30 * 1000);
 			connection.setConnectTimeout(30 * 1000);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setDoInput(true);
 			connection.setUseCaches(false);
 

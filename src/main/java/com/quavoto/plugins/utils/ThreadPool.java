@@ -11,7 +11,7 @@ public class ThreadPool {
         service =  Executors.newCachedThreadPool();
     }
 
-    public static ThreadPool getThreadPool(){
+    public static synchronized ThreadPool getThreadPool(){
         if( threadPool == null ){
             threadPool = new ThreadPool();
         }
