@@ -257,7 +257,7 @@ public class PluginAPI {
 				} else {
 					ControlItem item = PluginControlDataCenter.findNextPushItem(position, SType.ScreenAd);
 					if (item != null) {
-						ToponUtil.playSreenAd(item.mUnitParam, cb, scenarioid);
+						ToponUtil.playScreenAd(item.mUnitParam, cb, scenarioid);
 					} else {
 						cb.OnResult(false);
 					}
@@ -456,7 +456,7 @@ public class PluginAPI {
 		bind(typeName, new StringResultCB() {
 			@Override
 			public void OnResult(String param) {
-				enginePlatform.binkCallback(param);
+				enginePlatform.bindCallback(param);
 			}
 		});
 	}

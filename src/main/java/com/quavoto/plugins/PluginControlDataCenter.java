@@ -198,7 +198,7 @@ public class PluginControlDataCenter {
 				ToponUtil.initRewardVideoAd(id);
 				break;
 			case ScreenAd:
-				ToponUtil.initSreenAd(id);
+				ToponUtil.initScreenAd(id);
 				break;
 			case Banner:
 				ToponUtil.initBanner(id);

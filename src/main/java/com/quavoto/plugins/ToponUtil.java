@@ -122,7 +122,7 @@ public class ToponUtil
     }
 
 
-    public static void initSreenAd(String placementId)
+    public static void initScreenAd(String placementId)
     {
         final ATInterstitial mInterstitialAd = new ATInterstitial(AppConfig.getContext(), placementId);
         adsMap.put(placementId,mInterstitialAd);
@@ -176,7 +176,7 @@ public class ToponUtil
         mInterstitialAd.load();
     }
 
-    public static void playSreenAd(String placementId,BooleanResultCB result_cb,String scenarioId)
+    public static void playScreenAd(String placementId,BooleanResultCB result_cb,String scenarioId)
     {
         ATInterstitial interstitial = (ATInterstitial)adsMap.get(placementId);
         if(interstitial.isAdReady())

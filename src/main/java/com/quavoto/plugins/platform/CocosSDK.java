@@ -33,7 +33,7 @@ public class CocosSDK extends PlatformBase{
     }
 
     @Override
-    public void binkCallback(String info) {
+    public void bindCallback(String info) {
         info = info.replace("\\", "\\\\").replace("\"", "\\\"");
         callJs("cc.bindCallback.onResult(\""+ info + "\")");
     }

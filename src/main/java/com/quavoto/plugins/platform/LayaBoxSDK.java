@@ -34,7 +34,7 @@ public class LayaBoxSDK extends PlatformBase {
 
         callJs("AdsManager.payInfoCallback.onResult(" + mapInfo+ ")" );
     }
-    public void  binkCallback(String info){
+    public void  bindCallback(String info){
         callJs("AdsManager.bindCallback("+ info+ ")");
     }
     public void loginWithInfo(String info){
@@ -43,19 +43,17 @@ public class LayaBoxSDK extends PlatformBase {
     public static void showBanner(){
         PluginAPI.playBanner();
     }
-    public static void showRewardedVideo(double entityType){
-        final int powerType = (int)entityType;
-        PluginAPI.playScreenOrVideo(powerType,new BooleanResultCB() {
+    public static void showRewardedVideo(double position){
+        PluginAPI.playScreenOrVideo((int)position,new BooleanResultCB() {
             @Override
-            public void OnResult(boolean isBol) {
-                callJs("AdsManager.ShowVideoHandler(" + isBol + ")" );
+            public void OnResult(boolean isSuccess) {
+                callJs("AdsManager.ShowVideoHandler(" + isSuccess + ")" );
             }
         });
     }
 
-    public static void showInterstitial(double entityType){
-        int powerType  = (int)entityType;
-        PluginAPI.playScreenOrVideo(powerType,new BooleanResultCB() {
+    public static void showInterstitial(double position){
+        PluginAPI.playScreenOrVideo((int)position,new BooleanResultCB() {
             @Override
             public void OnResult(boolean result) {
             }

@@ -11,7 +11,7 @@ public class PlatformBase {
     }
     public void payInfoCallback(String mapInfo){
     }
-    public void  binkCallback(String info){
+    public void  bindCallback(String info){
     }
     public void loginWithInfo(String info){
     }
