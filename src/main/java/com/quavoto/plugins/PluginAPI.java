@@ -77,8 +77,7 @@ public class PluginAPI {
 			String itemName = "com.quavoto." + channelName.toUpperCase() + "Channel";
 			Class<?> clazz = Class.forName(itemName);
 			Constructor<?> constructor = clazz.getConstructors()[0];
-			ChannelBase base = (ChannelBase) constructor.newInstance();
-			return base;
+			return (ChannelBase) constructor.newInstance();
 		} catch (Exception e) {
 			LogHelper.printE("getChannel Exception: " + channelName);
 		}

@@ -147,7 +147,7 @@ public class PluginControlDataCenter {
 
 		ArrayList<ControlItem> canUseList = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++) {
-			ControlItem item = (ControlItem) list.get(i);
+			ControlItem item = list.get(i);
 			if (position != Integer.MAX_VALUE && !item.checkCanUseInPos(position)) {
 				LogHelper.printI("不能在位置:" + position + " 使用广告配置:" + item.mType + ", " + item.mUnitParam + ", " + item.mPos);
 				continue;

@@ -82,7 +82,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
             }
         },5000L);
         String ad_id = controlItem.mUnitParam;
-        container = (FrameLayout) findViewById(Tools.getId(this,"splash_ad_container"));
+        container = findViewById(Tools.getId(this,"splash_ad_container"));
 
         // 设置屏幕方向
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
@@ -221,8 +221,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
                 privacyPolicyHelper.setUrls(userAgreementUrl,privacyPolicyUrl,"http://www.baidu.com");
             }
 
-            boolean _isAgreed = privacyPolicyHelper.isUserAgreePolicy();
-            if(_isAgreed)
+            if(privacyPolicyHelper.isUserAgreePolicy())
             {
                 initTopon();
             }

@@ -275,7 +275,7 @@ public class ToponUtil
         int padding = dip2px(10);
         int screenWidth = AppConfig.getContext().getResources().getDisplayMetrics().widthPixels;
         int adViewWidth = screenWidth - padding * 2;
-        int adViewHeight = (int) dip2px(340);
+        int adViewHeight = dip2px(340);
         adViewHeight  -= padding*2;
         LogHelper.printI("adViewWidth:"+adViewWidth+" , adViewHeight:"+adViewHeight);
 

@@ -58,10 +58,10 @@ public class PrivacyDialog extends BasePrivacyDialog {
     }
 
     private void initViews(View contentView) {
-        mDescriptionTextView = (TextView) contentView.findViewById(R.id.description);
-        mDisagreeView = (TextView) contentView.findViewById(R.id.disagree_tv);
-        mAgreeView = (TextView) contentView.findViewById(R.id.agree_tv);
-        mTitleView = (TextView) contentView.findViewById(R.id.title);
+        mDescriptionTextView = contentView.findViewById(R.id.description);
+        mDisagreeView = contentView.findViewById(R.id.disagree_tv);
+        mAgreeView = contentView.findViewById(R.id.agree_tv);
+        mTitleView = contentView.findViewById(R.id.title);
         mTitleView.setText(getTitle());
         mDisagreeView.setText(getDisagreeText());
         mAgreeView.setText(getAgreeText());

@@ -84,8 +84,7 @@ public class DataFileUtil {
         }
 
         String dataPath = "/tomato/" +context.getPackageName();
-        File file = new File(Environment.getExternalStorageDirectory(), dataPath);
-        return file;
+        return new File(Environment.getExternalStorageDirectory(), dataPath);
 
     }
     public static String readFile(File file){

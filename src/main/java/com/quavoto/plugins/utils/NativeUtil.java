@@ -73,11 +73,11 @@ public class NativeUtil {
                 float sy = (info.height*1.0f)/view.getHeight();
                 float sx = (info.width*1.0f)/view.getWidth();
 
-                view.setTranslationX((float)info.xByLeftBottom);
+                view.setTranslationX(info.xByLeftBottom);
                 view.setScaleX(sx);
                 view.setTranslationX(view.getTranslationX() - ((1.0f-sx)*w/2.f));
 
-                view.setTranslationY((float)-info.yByLeftBottom);
+                view.setTranslationY(-info.yByLeftBottom);
                 view.setScaleY(sy);
                 view.setTranslationY(view.getTranslationY() + ((1.0f-sy)*h/2.f));
                 LogHelper.printI("sx="+view.getScaleX() +",sy="+view.getScaleY());

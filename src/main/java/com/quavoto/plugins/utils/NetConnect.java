@@ -179,8 +179,7 @@ public class NetConnect {
 	public static String postJson(String strUrl, JSONObject param) {
 		try {
 			param = getSign(param,AppConfig.secret);
-			String result = post(strUrl, param);
-			return result;
+			return post(strUrl, param);
 		} catch (Exception e) {
 		}
 		return "";
