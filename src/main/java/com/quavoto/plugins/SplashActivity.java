@@ -40,10 +40,10 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 允许绘制到刘海区
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             try {
-                lp.getClass().getField("layoutInDisplayCutoutMode").setInt(lp, 1);
+                lp.getClass().getField("layoutInDisplayCutoutMode").setInt(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             } catch (Exception e) {
             }
             getWindow().setAttributes(lp);

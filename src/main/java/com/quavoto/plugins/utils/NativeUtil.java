@@ -15,7 +15,7 @@ public class NativeUtil {
         if( null == mNativeRoot ){
             Activity act = (Activity)AppConfig.getContext();
             mNativeRoot = new RelativeLayout(act);
-            ViewGroup.LayoutParams llp = new ViewGroup.LayoutParams(-1,-1);
+            ViewGroup.LayoutParams llp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             act.addContentView(mNativeRoot, llp);
         }
         return mNativeRoot;
@@ -36,11 +36,11 @@ public class NativeUtil {
 
     public static void setNativeContainer(ViewGroup container){
         Activity act = (Activity)AppConfig.getContext();
-        ViewGroup.LayoutParams llp = new ViewGroup.LayoutParams(-1,-1);
+        ViewGroup.LayoutParams llp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         mNativeRoot = new RelativeLayout(act);
         act.addContentView(mNativeRoot, llp);
 
-        llp = new ViewGroup.LayoutParams(-1,-2);
+        llp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         mNativeRoot.addView(container, llp);
     }
 
@@ -55,7 +55,7 @@ public class NativeUtil {
         view.setTranslationX(10000);
 
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         view.setLayoutParams(lp);

@@ -58,7 +58,7 @@ public class NetConnect {
 			wr.close();
 			wr = null;
 
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = connection.getInputStream();
 			}
 			StringBuilder sb = new StringBuilder();
@@ -128,7 +128,7 @@ public class NetConnect {
 			connection.setUseCaches(false);
 
 
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = connection.getInputStream();
 			}
 			StringBuilder sb = new StringBuilder();
