@@ -107,9 +107,9 @@ public class PluginAPI {
 		}
 
 		//读取默认配置文件
-		String ver = DataFileUtil.readToString(cx, "default_ad.cnf");
+		String defaultAdConfig = DataFileUtil.readToString(cx, "default_ad.cnf");
 		try {
-			PluginControlDataCenter.onGotConfig(new JSONObject(ver).optJSONObject("data"));
+			PluginControlDataCenter.onGotConfig(new JSONObject(defaultAdConfig).optJSONObject("data"));
 		} catch (Exception e) {
 		}
 	}
